@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (sign-in and Play Games), which are not served here: nobody is
+// ever signed in, so the game keeps its records locally.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
