@@ -4079,13 +4079,15 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		@Override
 		protected void onActivityResult(int reqcod, int rescod, Intent data) {
 			super.onActivityResult(reqcod, rescod, data);
-			// Returning from options with request code 100 restarts the activity with the same
-			// size extras and no load or demo, so the new options take effect.
+			// Returning from options with request code 100 ends this game (so it is not resumed) and
+			// starts a new one with the same players and size extras and no load or demo, so the new
+			// options take effect.
 			if (reqcod==100 & !online) {
                 Bundle extras=getIntent().getExtras(); Intent i = new Intent(Activity1.this, Activity1.class);
                 i.putExtra("Cargar",false); i.putExtra("Demo",false); i.putExtra("Height",extras.getInt("Height",0));
                 i.putExtra("Width",extras.getInt("Width",0));  i.putExtra("StatusBar",extras.getInt("StatusBar",0));
-                startActivity(i); finish(); }
+                i.putExtra("Njugs",njugs); // la partida nueva sigue con los mismos jugadores
+                startActivity(i); salir(); }
             else if (reqcod==101 & data!=null && data.getBooleanExtra("demo",false)) { Toast.makeText(getApplicationContext(), getString(R.string.nodemo), Toast.LENGTH_SHORT).show(); }
 		}
 
