@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -91,14 +92,35 @@ public class PartidaTest {
 	}
 
 	@Test
+	public void cadaMesaDe3A6JugadoresJuegaUnaManoEnVerticalYEnHorizontal() {
+		opciones(R.id.pnormal);
+		for (boolean horizontal : new boolean[]{false, true}) {
+			if (horizontal)
+				RuntimeEnvironment.setQualifiers("w731dp-h411dp-land-xhdpi");
+			for (int n = 3; n <= 6; n++) {
+				Activity1 a = controller(intent(n, false, false).putExtra("Height", horizontal ? 822 : 1462)
+						.putExtra("Width", horizontal ? 1462 : 822)).get();
+				assertEquals(horizontal, a.oland);
+				assertEquals(n == 3 || n == 6 ? 36 / n : 40 / n, a.ncj[0]);
+				juegaHasta(a, () -> false);
+				assertNotNull(dialogo());
+				for (int j = 0; j < n; j++)
+					assertEquals(0, a.ncj[j]);
+				pulsa(dialogo(), AlertDialog.BUTTON_POSITIVE);
+			}
+		}
+	}
+
+	@Test
 	public void unaCartaQueNoValeSeRechazaYUnaQueValeVaALaMesa() {
 		opciones(R.id.pnormal);
 		Activity1 a = empieza(4);
-		while (!(turnoJugador(a) && a.ncmes > 0 && invalida(a) >= 0)) {
+		for (int mano = 0; mano < 4 && !(turnoJugador(a) && a.ncmes > 0 && invalida(a) >= 0); mano++) {
 			juegaHasta(a, () -> turnoJugador(a) && a.ncmes > 0 && invalida(a) >= 0);
 			if (dialogo() != null)
 				pulsa(dialogo(), AlertDialog.BUTTON_POSITIVE);
 		}
+		assertTrue(invalida(a) >= 0);
 		int n = a.ncj[0], mesa = a.ncmes;
 		a.Icartas[0][invalida(a)].performClick();
 		assertEquals(n, a.ncj[0]);
@@ -153,10 +175,8 @@ public class PartidaTest {
 		assertEquals(ganador, a.ujgan);
 		assertEquals(1, a.bazas[ganador]);
 		juegaHasta(a, () -> a.ncmes == 1 || turnoJugador(a));
-		if (ganador == 0)
-			assertEquals(0, a.ncmes);
-		else
-			assertEquals(ganador, a.ojug);
+		assertEquals(ganador, a.ordpri);
+		assertEquals(ganador == 0 ? 0 : 1, a.ncmes);
 	}
 
 	@Test
@@ -388,8 +408,9 @@ public class PartidaTest {
 		});
 		Activity1 a = empieza(4);
 		juegaHasta(a, () -> turnoJugador(a));
+		sonidos.clear();
 		juegaCarta(a);
-		assertEquals(R.raw.echar, (int) sonidos.get(sonidos.size() - 1));
+		assertEquals(Arrays.asList(R.raw.echar), sonidos);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.mp).getState());
 		juegaHasta(a, () -> false);
 		assertTrue(sonidos.contains(R.raw.baza));
