@@ -90,8 +90,7 @@ public class InicioTest {
 		assertEquals(4, n.getMinValue());
 		assertEquals(12, n.getMaxValue());
 		n.setValue(7);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Mesa.espera(10);
+		Mesa.pulsa(d, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(((TextView) p.findViewById(R.id.textView3)).getText().toString().contains(" 7 "));
 		c.pause().stop().destroy();
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -51,6 +53,10 @@ class Mesa {
 		c.pause().stop().destroy();
 	}
 
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Pocha", Context.MODE_PRIVATE);
+	}
+
 	static void espera(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -58,6 +64,11 @@ class Mesa {
 	static AlertDialog dialogo() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() ? d : null;
+	}
+
+	static void pulsa(AlertDialog d, int boton) {
+		d.getButton(boton).performClick();
+		espera(10);
 	}
 
 	static boolean turnoJugador(Activity1 a) {

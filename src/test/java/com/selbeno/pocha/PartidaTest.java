@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -33,10 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-port-xhdpi")
 public class PartidaTest {
-	static SharedPreferences prefs(Context c) {
-		return c.getSharedPreferences("Pocha", Context.MODE_PRIVATE);
-	}
-
 	static int invalida(Activity1 a) {
 		for (int p = 0; p < a.ncj[0]; p++)
 			if (a.cartavalida(a.cartasjug[0], a.ncj[0], p) != 0)
@@ -67,11 +62,6 @@ public class PartidaTest {
 	static void pulsaAtras(Activity1 a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	static void pulsa(AlertDialog d, int boton) {
-		d.getButton(boton).performClick();
-		espera(10);
 	}
 
 	@Test
@@ -202,7 +192,7 @@ public class PartidaTest {
 		Activity1 a = empieza(4);
 		juegaHasta(a, () -> false);
 		assertEquals(-1, a.cmano[a.npunts]);
-		SharedPreferences p = prefs(a);
+		SharedPreferences p = prefs();
 		assertEquals(1, p.getLong("Records_Partidas", 0));
 		assertEquals(1, p.getLong("RecordsP_Partidas", 0));
 		assertEquals(a.puntos[0][0], p.getLong("Records_Mejor", 0));
@@ -315,7 +305,7 @@ public class PartidaTest {
 		assertArrayEquals(Arrays.copyOf(apuestas, 4), Arrays.copyOf(b.apuesta, 4));
 		assertEquals(a.ordpri, b.ordpri);
 		assertEquals(a.palotriunfo, b.palotriunfo);
-		assertEquals(0, prefs(b).getInt("ncartas", -1));
+		assertEquals(0, prefs().getInt("ncartas", -1));
 	}
 
 	@Test
@@ -342,7 +332,7 @@ public class PartidaTest {
 		a.b[primeraApuestaVisible(a)].performClick();
 		String manos = mano(a, 0) + mano(a, 1) + mano(a, 2) + mano(a, 3);
 		c.pause().stop();
-		assertEquals(a.ncartas, prefs(a).getInt("Rootncartas", 0));
+		assertEquals(a.ncartas, prefs().getInt("Rootncartas", 0));
 		c.restart().start().resume();
 		assertEquals(manos, mano(a, 0) + mano(a, 1) + mano(a, 2) + mano(a, 3));
 
@@ -393,7 +383,7 @@ public class PartidaTest {
 		pulsaAtras(a);
 		pulsa(dialogo(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(a.isFinishing());
-		assertEquals(0, prefs(a).getInt("Rootncartas", -1));
+		assertEquals(0, prefs().getInt("Rootncartas", -1));
 	}
 
 	@Test

@@ -2,9 +2,8 @@ package com.selbeno.pocha;
 
 import static com.selbeno.pocha.Mesa.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -110,11 +109,7 @@ public class ReglasTest {
 		assertEquals(a.getString(R.string.pocha), ShadowToast.getTextOfLatestToast());
 		a.ncarjug = 4;
 		assertArrayEquals(new int[]{30, 10, 10, 10}, puntua(a, ESPADAS, new int[]{4, 0, 0, 0}, new int[]{4, 0, 0, 0}));
-		assertEquals(1, getPrefs().getLong("Records_PochaJug", 0));
-	}
-
-	static SharedPreferences getPrefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Pocha", Context.MODE_PRIVATE);
+		assertEquals(1, prefs().getLong("Records_PochaJug", 0));
 	}
 
 	static Set<Integer> apuestasVisibles(Activity1 a) {
@@ -216,7 +211,7 @@ public class ReglasTest {
 			if (((CheckBox) p.findViewById(id)).isChecked())
 				p.findViewById(id).performClick();
 		c.pause();
-		SharedPreferences s = getPrefs();
+		SharedPreferences s = prefs();
 		for (String k : new String[]{"Punas1", "Pascendente", "Pnormal", "Pdescendente", "Punas2"})
 			assertTrue(k, s.getBoolean(k, false));
 		for (String k : new String[]{"Pindias1", "Puna1", "Psubastadas1", "Puna2", "Pdescendente2", "Ptripleoros"})
@@ -234,13 +229,9 @@ public class ReglasTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
-		return org.robolectric.Shadows.shadowOf(d);
-	}
-
 	@Test
 	public void ganparGuardaGanadasPerdidasEmpatesYMejorPeor() {
-		SharedPreferences s = getPrefs();
+		SharedPreferences s = prefs();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ganaspartida), acaba(new int[]{50, 20, 10, -5}));
 		assertEquals(1, s.getLong("Records_Ganadas", 0));
 		assertEquals(2.0f, s.getFloat("Records_Ponderadas", 0), 0);
