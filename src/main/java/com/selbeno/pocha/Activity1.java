@@ -1076,7 +1076,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
     public void ganpar(boolean mp)
 	{
 		String msg="";
-		long tp = ppart + pgan + pperd + (long) ppond * 10;
+		long tp = ppart + pgan + pperd + (long) (ppond * 10);
 		if (!demostracion && mp) {
 			part++;
 			sppart++;
@@ -1166,6 +1166,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				spgan++;
 				double h = pond;
 				pond = (float) (h + ((double) njugs / 2));
+				h = sppond;
+				sppond = (float) (h + ((double) njugs / 2));
 				if (isSignedIn() && leido == 0 && initcpu >= minrec && tp == 0) {
 					Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
 							.submitScore(getString(R.string.leaderboard_partidas_perdidas), perd);
@@ -2099,10 +2101,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
                 // less than 3 px.
                 int move=(int) (0.03*xpc+1);
                 if (move<3) move=3;
-                // The floating copy replaces the real card only after the threshold is passed, so
-                // a small jitter still counts as a tap.
+                // The floating copy replaces the real card only once it has moved past the
+                // threshold from where it was pressed, so a small jitter still counts as a tap.
                 if (!movida) {
-                    if (Math.abs(event.getX() - antx)>move||Math.abs(event.getY() - anty)>move) {
+                    if (Math.abs(posx+event.getX()-antx-posivx[mov])>move||Math.abs(posy+event.getY()-anty-oposy)>move) {
                         Imover.setVisibility(View.VISIBLE);
                         v.setVisibility(View.GONE);
                         Bcartas[mov].setVisibility(View.GONE);
@@ -2669,8 +2671,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				// the reduced sizes.
 				if (LL-cd*cporf-ca*(cporf+1)<0){
 					// no cabe: se reducen los botones y el espacio entre ellos
-					ca=(int)(ca*(Width()-despl-2*L-cpad)/(cd*cporf+ca*(cporf+1)) );
-					cd=(int)(cd*(Width()-despl-2*L-cpad)/(cd*cporf+ca*(cporf+1)) );
+					int anchos=cd*cporf+ca*(cporf+1);
+					ca=(int)(ca*(Width()-despl-2*L-cpad)/anchos );
+					cd=(int)(cd*(Width()-despl-2*L-cpad)/anchos );
 				}
 				((Button) b[ncarta]).getLayoutParams().width=ca;
 
@@ -3919,8 +3922,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
-					// Returning true marks the error handled, so no completion callback follows.
-					return true;
+					// Returning false lets the completion callback follow, which releases the player.
+					return false;
 				}
 			});
 			mp.start();}
@@ -4213,10 +4216,12 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
                      // and the players after it bid for that trump.
                      if (mjug==hjug) bapostar(); else { double mc=0; int ptri=0; for (int k=1;k<=4;k++) { double mcol=recapuestajug(mjug,k);
                      if (mcol>mc) { mc=mcol; ptri=k; } } palotriunfo=ptri; String stri=""; if (palotriunfo==1) { stri=getString(R.string.oros); } else if (palotriunfo==2) { stri=getString(R.string.copas); } else if (palotriunfo==3) { stri=getString(R.string.espadas); } else stri=getString(R.string.bastos);
-                     if (rcar<-1) ((Button)b[rcar+100]).setTextColor(getResources().getColor(R.color.boton));
+                     if (rcar<-1 && rcar>=-100) ((Button)b[rcar+100]).setTextColor(getResources().getColor(R.color.boton));
                      Toast.makeText(getApplicationContext(), nombre(mjug)+": "+getString(R.string.triunfa)+" "+stri, Toast.LENGTH_LONG).show(); for (int k=mjug+1;k<njugs;k++) { apuesta(k); } bapostar(); } return;
                 }
-                int mjug=0; for (int k=1;k<njugs;k++) { if (apuesta[k]>apuesta[mjug]) mjug=k; } if (apuesta[mjug]==0) mjug=ordpri;
+                // The auction winner is the first player after hjug that has bid already; the
+                // players before it bid now.
+                int mjug=hjug+1; while (apuesta[mjug]==-1) mjug++;
                  for (int k=hjug+1;k<mjug;k++) { apuesta(k); }
              }
              if (cmano[npunts]==-2) { dcarjug(true); }

@@ -201,7 +201,7 @@ public class recordutils extends Activity {
             initcpu = 0;
             initonl = 0;
             leido=-1;
-            pparcpu=ppart + pgan + pperd + (long) ppond * 10;
+            pparcpu=ppart + pgan + pperd + (long) (ppond * 10);
             reintentos=0;
         }
         else{

@@ -139,6 +139,14 @@ public class PartidaTest {
 		assertSame(c1, a.cartasjug[0][0]);
 		assertSame(c2, a.cartasjug[0][1]);
 		assertSame(c0, a.cartasjug[0][2]);
+		// a slow drag, each move below the threshold, still moves the card (back to the left)
+		v = a.Icartas[0][2];
+		toca(v, MotionEvent.ACTION_DOWN, 100, 100, t + 300);
+		for (int x = 100; x > 95 - a.posivx[2] + a.posivx[0]; x -= 4)
+			toca(v, MotionEvent.ACTION_MOVE, x - 4, 100, t + 400 - x);
+		toca(v, MotionEvent.ACTION_UP, 95 - a.posivx[2] + a.posivx[0], 100, t + 900);
+		assertSame(c0, a.cartasjug[0][0]);
+		assertSame(c1, a.cartasjug[0][1]);
 
 		juegaHasta(a, () -> turnoJugador(a) && a.ncmes > 0);
 		int p = valida(a), mesa = a.ncmes;

@@ -235,6 +235,7 @@ public class ReglasTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ganaspartida), acaba(new int[]{50, 20, 10, -5}));
 		assertEquals(1, s.getLong("Records_Ganadas", 0));
 		assertEquals(2.0f, s.getFloat("Records_Ponderadas", 0), 0);
+		assertEquals(2.0f, s.getFloat("RecordsS_Ponderadas", 0), 0);
 		assertEquals(50, s.getLong("Records_Mejor", 0));
 
 		assertEquals("Gana ORD1", acaba(new int[]{-20, 20, 60, -5}));
@@ -246,6 +247,7 @@ public class ReglasTest {
 		assertEquals(1, s.getLong("Records_Ganadas", 0));
 		assertEquals(1, s.getLong("Records_Perdidas", 0));
 		assertEquals(3.0f, s.getFloat("Records_Ponderadas", 0), 0);
+		assertEquals(3.0f, s.getFloat("RecordsS_Ponderadas", 0), 0);
 		assertEquals(3, s.getLong("Records_Partidas", 0));
 		assertEquals(3, s.getLong("RecordsP_Partidas", 0));
 	}
@@ -282,5 +284,23 @@ public class ReglasTest {
 			assertNotEquals(-1, a.apuesta[j]);
 		espera(3000);
 		assertTrue(a.ncmes > 0 || turnoJugador(a));
+
+		// a computer after seat 1 wins the auction; the player's bid above its bid still lets
+		// every seat before the winner bid once, and the winner's bid stands
+		int ganador = 0;
+		for (int i = 0; i < 60 && (ganador < 2 || ganador > 3); i++) {
+			a = empieza(4);
+			a.b[0].performClick();
+			ganador = 1;
+			while (ganador < 4 && a.apuesta[ganador] == -1)
+				ganador++;
+		}
+		int subasta = a.apuesta[ganador], mayor = 12;
+		while (a.b[mayor].getVisibility() != View.VISIBLE)
+			mayor--;
+		a.b[mayor].performClick();
+		assertEquals(subasta, a.apuesta[ganador]);
+		for (int j = 0; j < 4; j++)
+			assertNotEquals(-1, a.apuesta[j]);
 	}
 }
