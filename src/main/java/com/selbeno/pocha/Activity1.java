@@ -82,9 +82,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	int ncarjug=12,hjug=0;
 	static final int maxjugs=6;
 	static final int maxpunts=100;
-	int njugs,nivel[]=new int[6],color;
+	int njugs,nivel[]=new int[maxjugs],color;
 	boolean sentidoreloj=false,ordenar=false,dobleoros,doblecopas,tripleoros;
-	float tipojug[]=new float[6];
+	float tipojug[]=new float[maxjugs];
 	double oalto,oancho;
 	int anchoc,altoc,caro;
 	int TSize,ojug,oposy,posmontonx,rcar;
@@ -93,18 +93,18 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	Bitmap bcarta[][];
 	Canvas monCan;
 	//variables juego
-	tcarta cartasm[]=new tcarta[6],carta[]=new tcarta[48],cartasjug[][]=new tcarta[6][12],ucartasm[]=new tcarta[6];
-	TextView Tjug[]=new TextView[6];
-	TextView Tjmes[]=new TextView[6];
-	ImageView Icartasm[]=new ImageView[6],Imover,Icartas[][]=new ImageView[6][12],Bcartas[]=new ImageView[12],Imonton;
-	int cpad=15,ncpocha,ncartas,palotriunfo,ncmes,ncj[]=new int[6],vel=1000;
+	tcarta cartasm[]=new tcarta[maxjugs],carta[]=new tcarta[48],cartasjug[][]=new tcarta[maxjugs][maxcarjug],ucartasm[]=new tcarta[maxjugs];
+	TextView Tjug[]=new TextView[maxjugs];
+	TextView Tjmes[]=new TextView[maxjugs];
+	ImageView Icartasm[]=new ImageView[maxjugs],Imover,Icartas[][]=new ImageView[maxjugs][maxcarjug],Bcartas[]=new ImageView[maxcarjug],Imonton;
+	int cpad=15,ncpocha,ncartas,palotriunfo,ncmes,ncj[]=new int[maxjugs],vel=1000;
 	int ordpri,mordpri,uordpri;
 	String name="",msgonline="";
-	String nombres[]=new String[6];
+	String nombres[]=new String[maxjugs];
 	int ctapete=0,cdorso=0,cmarcador=0;
 	boolean nofiligrana=false;
 
-	boolean gtjug[]=new boolean[6];
+	boolean gtjug[]=new boolean[maxjugs];
 	int ujgan=-1;
 	//variables global
 	boolean pausado=false,pfinbaza=false,pfinanimacion=false,sonido=true,mospar=true,mospun=true,animacion=true,cargar=true,salir=false,demostracion=false,finmano=false,dep=false,numgrandes=true,vnombres=false,solapar=true,cartashd=false;
@@ -122,12 +122,12 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	final int vtriunfo=4;
 	double vpcartas[]=new double[]{0,10,0.50,9,1,1.5,2,2.5,3,3.5,4};
 	int npunts;
-	int bazas[]=new int[6];
-	int puntos[][]=new int[6][100];
+	int bazas[]=new int[maxjugs];
+	int puntos[][]=new int[maxjugs][maxpunts];
 	float antx=0,anty=0;
-	int[] posivx = new int[13];
+	int[] posivx = new int[maxcarjug+1];
 	int mov=-1;
-	int apuesta[]=new int[6];
+	int apuesta[]=new int[maxjugs];
 	float posx=0,posy=0;
 	long antt=0;
 	boolean movida=false;
@@ -1373,7 +1373,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
         pausado = true;
         // npunts counts stored hands and stops at 100. Once full, every column shifts left by one
         // and the oldest is dropped, so column npunts - 1 is always the hand being scored.
-        if (npunts < 100) {npunts++;}
+        if (npunts < maxpunts) {npunts++;}
         else
         {
             for(int i = 0; i < (npunts - 1); i++)
@@ -1618,7 +1618,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
                     double valor = vpcartas[cartasjug[jug][c].valor] + sumvp;
                     // Trumps get a +4 penalty so the cheapest card to throw is normally a
                     // non-trump.
-                    if (cartasjug[jug][c].palo == palotriunfo) {valor += 4.0;}
+                    if (cartasjug[jug][c].palo == palotriunfo) {valor += vtriunfo;}
                     if (valor < minjugable || cmin == -1)
                     {
                         cmin = c;
@@ -1710,7 +1710,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
             for (int c = 0; c < ncj[jug]; c++)
             {
                 double valor = vpcartas[cartasjug[jug][c].valor];
-                if (cartasjug[jug][c].palo == palotriunfo) {valor += 4.0;}
+                if (cartasjug[jug][c].palo == palotriunfo) {valor += vtriunfo;}
                 // When leading, the cheapest card is chosen, with trumps penalised by +4. Every
                 // card is valid when leading.
                 if (valor < minvalor)
@@ -2661,7 +2661,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// número de filas necesarias = número de cartas en cada fila
 			
 			RelativeLayout.LayoutParams layoutParams;
-			for(ncarta=0;ncarta<=12;ncarta++){
+			for(ncarta=0;ncarta<=maxcarjug;ncarta++){
 				layoutParams = (RelativeLayout.LayoutParams) b[ncarta].getLayoutParams();
 				
 				// meter aqui la colocacion de las cartas 
@@ -2755,13 +2755,13 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    // chosen bitmap set.
 	    if (pref.getString("CartasHD", "Auto").equals("HD") || (pref.getString("CartasHD", "Auto").equals("Auto") && Height()>480)) {
 	    	cartashd=true;
-	    	oalto=351;
-	    	oancho=229;
-	    	sepm=6;
+	    	oalto=oaltohd;
+	    	oancho=oanchohd;
+	    	sepm=sepmhd;
 	    }else{
-	    	oalto=110;
-	    	oancho=80;
-	    	sepm=2;
+	    	oalto=oaltold;
+	    	oancho=oanchold;
+	    	sepm=sepmld;
 	    }
 	    
 	    boolean cargando=extrasdemo.getBoolean("Cargar", false);
@@ -2790,7 +2790,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			
 	    	nc--;
 
-			for (int i=0;i<6;i++){
+			for (int i=0;i<maxjugs;i++){
 				nombres[i]=pref.getString("Rootnombre"+Integer.toString(i), "");
 			}
 	    }else{
@@ -2812,7 +2812,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				
 				nc--;
 
-				for (int i=0;i<6;i++){
+				for (int i=0;i<maxjugs;i++){
 					nombres[i]=pref.getString("nombre"+Integer.toString(i), "");
 				}
 				
@@ -2822,7 +2822,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    		tripleoros=pref.getBoolean("Ptripleoros", false);
 	    		
 	    		ncpocha=pref.getInt("PNcartas", 5);
-	    		for (int i=0;i<6;i++){
+	    		for (int i=0;i<maxjugs;i++){
 	    			nombres[i]=pref.getString("opcnombre"+Integer.toString(i), "");
 	    		}
 	    		
@@ -3186,7 +3186,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// card size and are the only ones wired for touch and click; their view ids are 0..11,
 			// used as the card index.
 			if (i!=hjug){
-	    		for (int p=0;p<12;p++){
+	    		for (int p=0;p<maxcarjug;p++){
 		    		Icartas[i][p]=new ImageView(this);
 		    		Icartas[i][p].setVisibility(View.GONE);
 		    		
@@ -3231,7 +3231,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 		
 		int p;
-		for (p=0;p<12;p++){
+		for (p=0;p<maxcarjug;p++){
     		Bcartas[p]=new ImageView(this);
     		ll.addView(Bcartas[p]);
     		Bcartas[p].getLayoutParams().width=anchoc+(2*cpad);
@@ -3446,7 +3446,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		Imover.setVisibility(View.GONE);
 		
 		// Bid buttons 0..12 get ids 1000+i; the suit buttons use ids 2001..2004.
-		for (int i=0;i<13;i++){
+		for (int i=0;i<=maxcarjug;i++){
 			b[i]=creaboton(Integer.toString(i), 1000+i, TSize*2);
 			    	
 		}
@@ -3649,7 +3649,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		doblecopas = preferencias.getBoolean(ficg + "doblecopas", false);
 		tripleoros = preferencias.getBoolean(ficg + "tripleoros", false);
 		ncpocha = preferencias.getInt(ficg + "ncpocha", 5);
-		for (i = 0; i < 6; i++) {
+		for (i = 0; i < maxjugs; i++) {
 			nombres[i] = preferencias.getString(ficg + "nombre" + i, "");
 		}
 		// marcamos la carta o el boton seleccionado
@@ -3798,7 +3798,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		editor.putBoolean(ficg + "doblecopas", doblecopas);
 		editor.putBoolean(ficg + "tripleoros", tripleoros);
 		editor.putInt(ficg + "ncpocha", ncpocha);
-		for (i = 0; i < 6; i++) {
+		for (i = 0; i < maxjugs; i++) {
 			editor.putString(ficg + "nombre" + i, nombres[i]);
 		}
 		// commit writes synchronously, so the data is on disk before salir finishes the activity.
@@ -3943,7 +3943,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	private void vultbaza(boolean vbuscado) {
 		int j;
 		findViewById(R.id.ScrollMarc).setVisibility(View.GONE);
-		for (j = 0; j <= 12; j++) {
+		for (j = 0; j <= maxcarjug; j++) {
 			b[j].setVisibility(View.GONE);
 		}
 		dcarmes(ucartasm, njugs, true, ujgan);
