@@ -693,12 +693,12 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
         // player leads, and still holds cards; otherwise the leader gets white and everyone else
         // black.
         if ((cmano[npunts] == -2 || jugador == hjug) && gtjug[jugador] && mordpri == jugador && ncj[jugador] != 0)
-            bcolor.setColor(0xffffff00);
+            bcolor.setColor(Color.YELLOW);
         else {
             if (jugador == mordpri)
-                bcolor.setColor(0xffffffff);
+                bcolor.setColor(Color.WHITE);
             else {
-                bcolor.setColor(0xff000000);
+                bcolor.setColor(Color.BLACK);
             }
         }
     }
@@ -710,7 +710,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
         Bitmap imcart;
         // The canvas is cleared with CLEAR mode first, otherwise the previous, larger stack would
         // remain visible under the new one.
-        monCan.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+        monCan.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (palotriunfo == 0) imcart = rback;
         else imcart = numeros(carta[pbaraja - 1]);
         // Draws about one back for every five cards still in the deck, so with 40 cards and 12
@@ -2130,7 +2130,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
             antt=event.getEventTime();
             movida=false;
             if (v.getId()>=0&&v.getId()<ncj[hjug]&&findViewById(R.id.ScrollMarc).getVisibility()!=View.VISIBLE) {
-                if (Build.VERSION.SDK_INT>=21) Imover.setElevation(10.0f);
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) Imover.setElevation(10.0f);
                 mov=v.getId();
                 antx=event.getX();
                 anty=event.getY();
@@ -2448,7 +2448,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					for (int ncarta=0;ncarta<=ncarjug;ncarta++){
 						// The loop runs up to ncarjug inclusive, so bets 0 through ncarjug are all
 						// hidden.
-						b[ncarta].setVisibility(8); // GONE
+						b[ncarta].setVisibility(View.GONE);
 					}
 					Tjug[hjug].setText(nombre(hjug)+": ("+apuesta[hjug]+")");
 				if (ordpri!=hjug) {   // espera y jugada del ordenador
@@ -2507,7 +2507,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	@SuppressLint("NewApi")
 	private void vermarcador(RelativeLayout L1) {
 		// muestra el marcador y lo pone arriba
-		if(android.os.Build.VERSION.SDK_INT >= 21) { // 21 es Lollipop
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Elevation exists only from API 21 onwards, so older devices rely on bringToFront
             // alone.
             findViewById(R.id.ScrollMarc).setElevation(10);
@@ -3169,8 +3169,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			lllm.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			lllm.setMargins((int) (15*margen), 0, 0, (int) (3*margen));
 		}
-		((TextView) findViewById(R.id.textViewPartida)).setTextSize(0 , (int) (0.8*TSize*ktam));
-		((TextView) findViewById(R.id.textPartida)).setTextSize(0 , (int) (0.55*TSize*ktam));
+		((TextView) findViewById(R.id.textViewPartida)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.8*TSize*ktam));
+		((TextView) findViewById(R.id.textPartida)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.55*TSize*ktam));
 		
 		RelativeLayout.LayoutParams lllmT = (RelativeLayout.LayoutParams) findViewById(R.id.tableMarc).getLayoutParams();
 		lllmT.setMargins(0, (int) (TSize/1.5), (TSize*2), 0);
@@ -3196,7 +3196,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		    		GradientDrawable gd = new GradientDrawable();
 		    		gd.setCornerRadius((float) (altoc/18.0));
-		    		if(Build.VERSION.SDK_INT>=16) {Icartas[i][p].setBackground(gd);}
+		    		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {Icartas[i][p].setBackground(gd);}
 		    		else {Icartas[i][p].setBackgroundDrawable(gd);}
 					setBackgroundEmpty(Icartas[i][p]);
 		    		
@@ -3208,10 +3208,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			GradientDrawable gd = new GradientDrawable();
 			Tjug[i]=new TextView(this);
 			ll.addView(Tjug[i]);
-			Tjug[i].setTextSize(0 ,(int) (0.6*TSize));
+			Tjug[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (0.6*TSize));
 			Tjug[i].setTypeface(Typeface.DEFAULT_BOLD);
 	        gd.setCornerRadius((float) (TSize/3.8));
-			if(Build.VERSION.SDK_INT>=16) {Tjug[i].setBackground(gd);}
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {Tjug[i].setBackground(gd);}
 		    else {Tjug[i].setBackgroundDrawable(gd);}
 			Tjug[i].setPadding((5*cpad)/7, 0, (5*cpad)/7, 0);
 			Tjug[i].setOnClickListener(this);
@@ -3222,10 +3222,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Tjmes[i]=new TextView(this);
 			Tjmes[i].setVisibility(View.GONE);
 			ll.addView(Tjmes[i]);
-			Tjmes[i].setTextSize(0 ,(int) (0.6*TSize));
+			Tjmes[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (0.6*TSize));
 			Tjmes[i].setTypeface(Typeface.DEFAULT_BOLD);
 	        gd2.setCornerRadius((float) (TSize/3.8));
-	        if(Build.VERSION.SDK_INT>=16) {Tjmes[i].setBackground(gd2);}
+	        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {Tjmes[i].setBackground(gd2);}
 		    else {Tjmes[i].setBackgroundDrawable(gd2);}
 			Tjmes[i].setPadding((5*cpad)/7, 0, (5*cpad)/7, 0);
 		}
@@ -3239,7 +3239,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
     		
     		GradientDrawable gd = new GradientDrawable();
     		gd.setCornerRadius((float) (altoc/18.0));
-    		if(Build.VERSION.SDK_INT>=16) {Bcartas[p].setBackground(gd);}
+    		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {Bcartas[p].setBackground(gd);}
     		else {Bcartas[p].setBackgroundDrawable(gd);}
     		
     		setBackgroundEmpty(Bcartas[p]);
@@ -3382,7 +3382,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				Tpuntos = new TextView(this);
 				Tpuntos.setLayoutParams(colPar);
 				float px=TSize;
-				Tpuntos.setTextSize(0 ,(float) (0.705*px));
+				Tpuntos.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float) (0.705*px));
 				Tpuntos.setPadding((int)(px/1.5), 0, (int)(px/1.5), 0);
 				Tpuntos.setTypeface(Typeface.DEFAULT_BOLD);
 				Tpuntos.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

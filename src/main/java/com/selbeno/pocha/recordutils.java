@@ -81,7 +81,7 @@ public class recordutils extends Activity {
 
     public void cguardrecords(String nombre){
 
-        SharedPreferences DB2 = getSharedPreferences("Pocha", 0);
+        SharedPreferences DB2 = getSharedPreferences("Pocha", MODE_PRIVATE);
         SharedPreferences.Editor editor = DB2.edit();
         editor.putLong(nombre+"Records_Partidas", part);
         editor.putLong(nombre+"Records_Ganadas", gan);
@@ -160,7 +160,7 @@ public class recordutils extends Activity {
 
     public void Connected(){
 
-        SharedPreferences DB2 = getSharedPreferences("Pocha", 0);
+        SharedPreferences DB2 = getSharedPreferences("Pocha", MODE_PRIVATE);
         if(initcpu==0)
             cargarecords(DB2,"",true);
 
@@ -185,7 +185,7 @@ public class recordutils extends Activity {
                             Depuracion2("Cplayer:" + initcpu, false);
                             cplayer = player.getPlayerId();
                             if(initcpu==0 || initcpu==numrec) {
-                                SharedPreferences DB2 = getSharedPreferences("Pocha", 0);
+                                SharedPreferences DB2 = getSharedPreferences("Pocha", MODE_PRIVATE);
                                 cargarecords(DB2, cplayer,true);
                                 SharedPreferences.Editor editor = DB2.edit();
                                 editor.putString("cplayer", cplayer);
@@ -296,7 +296,7 @@ public class recordutils extends Activity {
                 guardrecords(true);
             }
             else if(leido==-1){
-                SharedPreferences DB2 = getSharedPreferences("Pocha", 0);
+                SharedPreferences DB2 = getSharedPreferences("Pocha", MODE_PRIVATE);
                 cargarecords(DB2, cplayer,false);
             }
 
@@ -1558,7 +1558,7 @@ public class recordutils extends Activity {
 
     public void onStart() {
         super.onStart();
-        SharedPreferences DB2 = getSharedPreferences("Pocha", 0);
+        SharedPreferences DB2 = getSharedPreferences("Pocha", MODE_PRIVATE);
         if(initcpu==0)
             cargarecords(DB2,"",true);
         Depuracion2("onS",false);
