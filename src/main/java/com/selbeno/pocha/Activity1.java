@@ -650,8 +650,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
             margen = xPrimera;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) Tjug[i].getLayoutParams();
-        double proporcion = Math.round(sepm * anchoc / oancho);
-        int comparaEscala = proporcion < 1.0 ? -1 : proporcion == 1.0 ? 0 : 1;
         // The label goes below the cards unless IntTcarta is 94 or more, or unless it would run
         // past the usable height. In those cases it overlaps the bottom of the card.
         if (IntTcarta < 94 && !(y + altoc + cpad * 1.5 + TSize > Height() - getStatusBarHeight())) {
@@ -862,7 +860,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
             if (njugs == 3 && sentidoreloj) x2=(int) (x2+desp);
         } else x2=vnc;
         RelativeLayout.LayoutParams parm = (RelativeLayout.LayoutParams) Tjug[jugador].getLayoutParams();
-        if (Math.round(sepm * anchoc / oancho)<1) ls=-1; else if (Math.round(sepm * anchoc / oancho)==1) ls=0; else ls=1;
         // When the screen is too short to fit the label under the cards, or IntTcarta is 94 or
         // more, the label is drawn over the bottom of the cards on a grey background, and gtjug
         // records that so selactjug keeps the matching colour.
@@ -892,10 +889,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
     //dibuja los naipes jugados en la apuesta
     public void dcarmes(tcarta[] carmes, int mano, boolean borrar, int jmar) {
 
-        int ls, sl, sep, xpos, nj, j, x, x1;
+        int sl, sep, xpos, nj, j, x, x1;
         double spl=0.5;
         double njugs1;
-        float l;
 
         int squ=3;
 
@@ -944,8 +940,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
                 Icartasm[nj].setVisibility(View.VISIBLE);
                 if (vnombres || borrar) {
                     RelativeLayout.LayoutParams parm = (RelativeLayout.LayoutParams) Tjmes[nj].getLayoutParams();
-                    l = Math.round(sepm * anchoc / oancho);
-                    if (l<1) ls=-1; else if (l==1) ls=0; else ls=1;
                     if (!(IntTcarta<94) || (altoc+yaltura +cpad*1.5+ TSize > Height() - getStatusBarHeight())) {
                         ((GradientDrawable)Tjmes[nj].getBackground()).setColor(0xff999999);
                         parm.setMargins(xpos+cpad*2, (int) ((altoc + yaltura+cpad- TSize)), 0, 0);
@@ -1051,7 +1045,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
     	if(vis){
     		int np = npunts;
     		int np2 = 0;
-    		boolean parc = (ncj[hjug] == 0) ? true : false;
+    		boolean parc = ncj[hjug] == 0;
     		// Cuenta las manos de la partida hasta el marcador -1
     		while (cmano[++np2] != -1);
     		String tp = (npunts == 0) ? "0" : Integer.toString(puntos[0][npunts-1]);
@@ -1112,10 +1106,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
     	        }
         	}
 			if (!demostracion && mp){
-				double h = pond;
-				pond = (float) (h + ((double) njugs / 4));
-				h = sppond;
-				sppond = (float) (h + ((double) njugs / 4));
+				pond += ((double) njugs / 4);
+				sppond += ((double) njugs / 4);
 				if (isSignedIn() && leido == 0 && initcpu >= minrec && tp == 0) {
 					Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
 							.submitScore(getString(R.string.leaderboard_partidas_perdidas), perd);
@@ -1164,10 +1156,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			if (!demostracion && mp) {
 				gan++;
 				spgan++;
-				double h = pond;
-				pond = (float) (h + ((double) njugs / 2));
-				h = sppond;
-				sppond = (float) (h + ((double) njugs / 2));
+				pond += ((double) njugs / 2);
+				sppond += ((double) njugs / 2);
 				if (isSignedIn() && leido == 0 && initcpu >= minrec && tp == 0) {
 					Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
 							.submitScore(getString(R.string.leaderboard_partidas_perdidas), perd);
@@ -1178,8 +1168,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				}
 				else {
 					pgan++;
-					h = ppond;
-					ppond = (float) (h + ((double) njugs / 2));
+					ppond += ((double) njugs / 2);
 				}
 				if (isSignedIn()) {
 					if (npunts >= 15) {
@@ -1550,7 +1539,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
         {
             // The delay is only applied once the trick is complete, so the table stays visible.
             // Mid-trick the next turn is posted at once.
-            if(animacion) {tiempo = vel/2;} else {tiempo = (int) ((double) vel/1.5);}
+            if(animacion) {tiempo = vel/2;} else {tiempo = (int) (vel/1.5);}
         }
         HandlerOrd.postDelayed(new Runnable()
         {
@@ -2657,7 +2646,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// Above 6 cards the buttons are split over two rows; e.g. with 4 players cporf = 20/4
 			// = 5, so values 0 to 5 go on the first row and the rest go on the second, 2*TSize
 			// lower.
-			if (cporf>6) cporf=(int)(20/njugs);
+			if (cporf>6) cporf=20/njugs;
 			// número de filas necesarias = número de cartas en cada fila
 			
 			RelativeLayout.LayoutParams layoutParams;
@@ -2675,7 +2664,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					ca=(int)(ca*(Width()-despl-2*L-cpad)/anchos );
 					cd=(int)(cd*(Width()-despl-2*L-cpad)/anchos );
 				}
-				((Button) b[ncarta]).getLayoutParams().width=ca;
+				b[ncarta].getLayoutParams().width=ca;
 
 				if (ncarta<=cporf) {
 					LL=(int)(despl+L+ca*ncarta+cd*ncarta+(Width()-despl-2*L-cd*cporf-ca*(cporf+1))/2);
@@ -3018,7 +3007,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		
 		
 		
-		TSize=Math.max((int)((Double.valueOf(Width()))*0.9), Height()-getStatusBarHeight())/36;
+		TSize=Math.max((int)(Width()*0.9), Height()-getStatusBarHeight())/36;
     	
 		double margen=(Height()-getStatusBarHeight())*0.0021;
         
@@ -3030,7 +3019,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		// Width is derived from height at the native aspect ratio. Height is then recomputed from
 		// the truncated width so both stay in ratio; for example, LD altoc=100 gives anchoc=72 and
 		// altoc back to 99.
-		anchoc=(int) ((Double.valueOf(altoc)/oalto)*oancho);
+		anchoc=(int) ((altoc/oalto)*oancho);
 		
 		if (cartashd){cpad=(int) (0.035*altoc);}else{cpad=(int) (0.05*altoc);}
 		altoc=(int) (anchoc/oancho*oalto);
@@ -3157,7 +3146,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				
 		//Mostrar marcador Partida
 		
-		RelativeLayout.LayoutParams lllm = (RelativeLayout.LayoutParams) ((TextView) findViewById(R.id.textViewPartida)).getLayoutParams();
+		RelativeLayout.LayoutParams lllm = (RelativeLayout.LayoutParams) findViewById(R.id.textViewPartida).getLayoutParams();
 		if (oland){
 			lllm.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			int asignomargin=0;
@@ -3314,12 +3303,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		
 		
-		int padtap;
-		
-				
-		padtap=cpad;
-		
-		Imonton.setPadding(padtap, padtap, padtap, padtap);
+		Imonton.setPadding(cpad, cpad, cpad, cpad);
     	
 		
 		
@@ -3509,7 +3493,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		
 		
-		((ImageView) findViewById(R.id.imenu)).setOnClickListener(new View.OnClickListener() {			
+		findViewById(R.id.imenu).setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View Vhome) {
 				if (findViewById(R.id.ScrollMarc).getVisibility()==View.VISIBLE){ocultamarc();}
 				else{openContextMenu(findViewById(R.id.LayoutP));}

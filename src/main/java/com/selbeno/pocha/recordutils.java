@@ -177,7 +177,6 @@ public class recordutils extends Activity {
 
         if (GoogleSignIn.hasPermissions(account, signInOptions.getScopeArray())) {
             PlayersClient playersClient = Games.getPlayersClient(this, account);
-            playersClient = Games.getPlayersClient(this, account);
             playersClient.getCurrentPlayer()
                     .addOnSuccessListener(new OnSuccessListener<Player>() {
                         @Override
@@ -198,7 +197,6 @@ public class recordutils extends Activity {
 
 
         if(initcpu==0) {
-            initcpu = 0;
             initonl = 0;
             leido=-1;
             pparcpu=ppart + pgan + pperd + (long) (ppond * 10);
@@ -1701,7 +1699,7 @@ public class recordutils extends Activity {
             }
             catch(Exception e){
 
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             }finally {
                 if (conn != null)
                     conn.disconnect();
@@ -1795,7 +1793,7 @@ public class recordutils extends Activity {
                 return sb2.toString();
             }
             catch(Exception e){
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             }finally {
                 if (conn != null)
                     conn.disconnect();
@@ -1908,7 +1906,7 @@ public class recordutils extends Activity {
             }
             catch(Exception e){
                 sqldat=false;
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             }finally {
                 if (conn != null)
                     conn.disconnect();
