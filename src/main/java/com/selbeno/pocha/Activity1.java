@@ -728,18 +728,18 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
     }
 
     public void setTextEmpty(TextView item)
-    {GradientDrawable greenDrawable=(GradientDrawable) item.getBackground();
-        greenDrawable.setColor(Color.TRANSPARENT);
+    {GradientDrawable fondo=(GradientDrawable) item.getBackground();
+        fondo.setColor(Color.TRANSPARENT);
     }
 
     public void setBackgroundEmpty(ImageView item)
-    {GradientDrawable greenDrawable=(GradientDrawable) item.getBackground();
-        greenDrawable.setColor(Color.TRANSPARENT);
+    {GradientDrawable fondo=(GradientDrawable) item.getBackground();
+        fondo.setColor(Color.TRANSPARENT);
     }
 
     public void setBackgroundColor(ImageView item,int color)
-    {GradientDrawable greenDrawable=(GradientDrawable) item.getBackground();
-        greenDrawable.setColor(color);
+    {GradientDrawable fondo=(GradientDrawable) item.getBackground();
+        fondo.setColor(color);
     }
 
     //***********************************************
@@ -1967,14 +1967,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	protected void continua()
 	{
 		pausado=false;
-		int jager=0;
-		if (ncmes==0) {jager=ordpri;}
+		int sigjug=0;
+		if (ncmes==0) {sigjug=ordpri;}
 		else 
 		{
 			// Next player follows the last one who played, wrapping to 0 after njugs-1; a new
 			// trick starts with its leader ordpri instead.
-			jager=ojug+1;
-			if (jager==njugs) {jager=0;}
+			sigjug=ojug+1;
+			if (sigjug==njugs) {sigjug=0;}
 		}
 		boolean allfilded=true;
 		boolean alldeck=true;
@@ -1987,9 +1987,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 		if (allfilded) dar();
 		if (alldeck) finalmano();
-		else if (!(online)&&(jager!=hjug)) 
+		else if (!(online)&&(sigjug!=hjug)) 
 		{
-			ordenador(jager,vel);
+			ordenador(sigjug,vel);
 		}	
 		else 
 		{

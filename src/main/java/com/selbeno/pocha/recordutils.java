@@ -935,7 +935,7 @@ public class recordutils extends Activity {
             }
 
 
-            float apgan=pond;
+            float appond=pond;
             if(leido!=-1)
                 pond=ppond;
 
@@ -945,7 +945,7 @@ public class recordutils extends Activity {
                     if (response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer))
                         pond = (float) (ppond + response.get().getScores().get(0).getRawScore() / 10.);
                     else {
-                        pond=apgan;
+                        pond=appond;
                         if(isSignedIn())
                             iPV_CPU();
                         return;
@@ -1078,7 +1078,7 @@ public class recordutils extends Activity {
                 return;
             }
 
-            long apgan=pjug;
+            long appjug=pjug;
             if(leido!=-1)
                 pjug=ppjug;
 
@@ -1087,7 +1087,7 @@ public class recordutils extends Activity {
                     if (response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer))
                         pjug = ppjug + response.get().getScores().get(0).getRawScore();
                     else {
-                        pjug=apgan;
+                        pjug=appjug;
                         if(isSignedIn())
                             iPochasJ_CPU();
                         return;
@@ -1225,7 +1225,7 @@ public class recordutils extends Activity {
                 return;
             }
 
-            long apgan=pord;
+            long appord=pord;
             if(leido!=-1)
                 pord=ppord;
 
@@ -1234,7 +1234,7 @@ public class recordutils extends Activity {
                     if (response.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer))
                         pord = ppord + response.get().getScores().get(0).getRawScore();
                     else {
-                        pord=apgan;
+                        pord=appord;
                         if(isSignedIn())
                             iPochasO_CPU();
                         return;
